@@ -74,6 +74,7 @@ import com.tendcloud.tenddata.TDGAMission;
 import com.tendcloud.tenddata.TDGAVirtualCurrency;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 import com.wakeapp.interpush.ad.iface.AD;
 import com.wakeapp.interpush.ad.iface.AdListen;
 import com.wakeapp.interpush.utils.WakeAppManager;
@@ -162,6 +163,7 @@ public class AppActivity extends UnityPlayerActivity {
         initFirebase();
         initAdmob();
         initFB();
+        initAppsFlyer();
         initElect();
     }
 
