@@ -651,9 +651,13 @@ public class AppActivity extends UnityPlayerActivity {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -725,7 +729,7 @@ public class AppActivity extends UnityPlayerActivity {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picture)));
                 intent.putExtra(Intent.EXTRA_TEXT, title + " " + share_url);
             } else if (activityInfo.packageName.contains("aweme") || activityInfo.name.contains("aweme")) { //抖音分享
-                intent.setType("audio/*");
+                intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picture)));
                 intent.putExtra(Intent.EXTRA_TEXT, title + " " + share_url);
             } else {
@@ -917,7 +921,7 @@ public class AppActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 if (mainActivity.adView != null) {
-                    mainActivity.adView.destroy();
+                    mainActivity.adView.setVisibility(View.GONE);
                 }
             }
         });
@@ -928,6 +932,7 @@ public class AppActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 if (mainActivity.adView != null) {
+                    mainActivity.adView.setVisibility(View.VISIBLE);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mainActivity.adView.loadAd(adRequest);
                 }

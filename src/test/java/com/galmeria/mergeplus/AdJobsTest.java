@@ -4,6 +4,7 @@ import static com.galmeria.mergeplus.GameSdkManager.answers;
 import static com.galmeria.mergeplus.GameSdkManager.settle;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,14 +32,18 @@ public class AdJobsTest {
     }
 
     @Test
-    public void bannerLoadsAndIsDestroyed() throws Exception {
+    public void bannerLoadsHidesAndShowsAgain() throws Exception {
         AdView banner = (AdView) activity.mainLayout.getChildAt(0);
         activity.showAdBanner();
         settle();
         assertEquals(1, banner.getChildCount());
         activity.closeAdBanner();
         settle();
-        assertEquals(0, banner.getChildCount());
+        assertFalse(banner.isShown());
+        activity.showAdBanner();
+        settle();
+        assertTrue(banner.isShown());
+        assertEquals(1, banner.getChildCount());
     }
 
     @Test

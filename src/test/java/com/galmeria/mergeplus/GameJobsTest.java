@@ -120,7 +120,7 @@ public class GameJobsTest {
                 "com.tencent.mm image/* Merge https://example.com file:///sdcard/picture.png",
                 "com.sina.weibo image/* Merge https://example.com file:///sdcard/picture.png",
                 "com.tencent.mobileqq image/* Merge https://example.com file:///sdcard/picture.png",
-                "com.ss.android.ugc.aweme audio/* Merge https://example.com file:///sdcard/picture.png",
+                "com.ss.android.ugc.aweme image/* Merge https://example.com file:///sdcard/picture.png",
                 "com.example.notes text/plain Merge https://example.com null"), offered);
     }
 

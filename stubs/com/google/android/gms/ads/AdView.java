@@ -1,5 +1,5 @@
 // Stand-in for AdMob's banner AdView (the ad network is not rebuilt here): a load fills at once with a
-// placeholder of the banner's size, posted on the main looper; destroy empties it.
+// placeholder of the banner's size, posted on the main looper; destroy empties it for good.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class AdView extends FrameLayout {
 
     private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
+    private boolean destroyed;
     private AdListener adListener = new AdListener() {
     };
 
@@ -35,7 +36,10 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        Log.d("AdMob", "AdView.loadAd " + adUnitId);
+        Log.d("AdMob", "AdView.loadAd " + adUnitId + (destroyed ? ": destroyed" : ""));
+        if (destroyed) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -55,6 +59,7 @@ public class AdView extends FrameLayout {
     public void destroy() {
         Log.d("AdMob", "AdView.destroy " + adUnitId);
         removeAllViews();
+        destroyed = true;
     }
 
     public void pause() {
