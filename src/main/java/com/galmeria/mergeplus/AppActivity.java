@@ -273,7 +273,7 @@ public class AppActivity extends UnityPlayerActivity {
         adView.setAdUnitId(getResources().getString(R.string.admob_banner_unit_id));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         adView.setBackgroundColor(Color.BLACK);
-        adView.setBackgroundColor(0);
+        adView.setBackgroundColor(Color.TRANSPARENT);
         mainLayout.addView(adView, params);
         mainActivity.adView.setAdListener(new AdListener() {
             @Override
@@ -862,7 +862,7 @@ public class AppActivity extends UnityPlayerActivity {
     //震动100毫秒
     public void onShock(float duration) {
         Vibrator vibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator.vibrate((int) 100.0F);
+        vibrator.vibrate(100);
     }
 
     //消费统计  productID:购买的商品ID   amount:单价
@@ -873,7 +873,6 @@ public class AppActivity extends UnityPlayerActivity {
     //事件统计  eventName：事件名字
     public void setTdEvent(String eventName) {
         TalkingDataGA.onEvent(eventName);
-        Map<String, Object> kv = new HashMap<String, Object>();
     }
 
     //自定义世界统计  r:参数    p:参数
