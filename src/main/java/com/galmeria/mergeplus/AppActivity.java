@@ -764,11 +764,11 @@ public class AppActivity extends UnityPlayerActivity {
         }
     }
 
-    //购买商品 product_id:商品ID   virtual_amount:价格  goods_amount:虚拟币的数量
-    public void onBuyGoods(String product_id, double virtual_amount, int goods_amount) {
+    //购买商品 product_id:商品ID   price:价格  currency_amount:虚拟币的数量
+    public void onBuyGoods(String product_id, double price, int currency_amount) {
 
         unityCallBack(GetValueBaseInput("FromType"));
-        restrictBuy(product_id, virtual_amount, goods_amount, BillingClient.SkuType.INAPP);
+        restrictBuy(product_id, price, currency_amount, BillingClient.SkuType.INAPP);
     }
 
     //返回是否已经购买的东西
@@ -824,9 +824,9 @@ public class AppActivity extends UnityPlayerActivity {
 
     }
 
-    //订阅 productID:购买商品ID   TDamount:数量
-    public void onBuySubscribe(String productID, double TDamount, int PP_amount) {
-        restrictBuy(productID, TDamount, PP_amount, BillingClient.SkuType.SUBS);
+    //订阅 productID:购买商品ID   price:价格  currencyAmount:虚拟币的数量
+    public void onBuySubscribe(String productID, double price, int currencyAmount) {
+        restrictBuy(productID, price, currencyAmount, BillingClient.SkuType.SUBS);
     }
 
     //订阅监测
@@ -900,14 +900,14 @@ public class AppActivity extends UnityPlayerActivity {
         TDGAMission.onFailed(missionId, cause);
     }
 
-    //消费统计 into_id:物品ID reduceOrschedule:物品数量  price:单价
-    public void setUseToken(String into_id, int reduceOrschedule, double price) {
-        TDGAItem.onPurchase(into_id, reduceOrschedule, price);
+    //消费统计 item_id:物品ID item_count:物品数量  price:单价
+    public void setUseToken(String item_id, int item_count, double price) {
+        TDGAItem.onPurchase(item_id, item_count, price);
     }
 
-    //虚拟币奖励统计 TokenName:奖励原因 e_count:虚拟币的数量
-    public void setTokenReward(String TokenName, double e_count) {
-        TDGAVirtualCurrency.onReward(e_count, TokenName);
+    //虚拟币奖励统计 reason:奖励原因 currency_amount:虚拟币的数量
+    public void setTokenReward(String reason, double currency_amount) {
+        TDGAVirtualCurrency.onReward(currency_amount, reason);
     }
 
     //使用道具统计 PropName:道具名字 PropCount：道具使用的数量
