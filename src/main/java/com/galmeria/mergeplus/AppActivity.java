@@ -579,7 +579,7 @@ public class AppActivity extends UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GetPurchases();
+                consumeUnhandledPurchases();
                 List<String> skuList = new ArrayList<>();
                 skuList.add(id);
                 SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
@@ -620,7 +620,7 @@ public class AppActivity extends UnityPlayerActivity {
     }
 
     //清楚未处理的消耗型购买
-    private void GetPurchases() {
+    private void consumeUnhandledPurchases() {
         Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases(BillingClient.SkuType.INAPP);
         if (purchasesResult == null) {
             return;
@@ -737,13 +737,13 @@ public class AppActivity extends UnityPlayerActivity {
             }
 
 
-            boolean flag = false;
-            for (Intent T_intent : targetShareIntents) {
-                if (T_intent.getPackage().equals(activityInfo.packageName)) {
-                    flag = true;
+            boolean alreadyAdded = false;
+            for (Intent targetShareIntent : targetShareIntents) {
+                if (targetShareIntent.getPackage().equals(activityInfo.packageName)) {
+                    alreadyAdded = true;
                 }
             }
-            if (!flag) {
+            if (!alreadyAdded) {
                 intent.setPackage(activityInfo.packageName);
                 targetShareIntents.add(intent);
             }
